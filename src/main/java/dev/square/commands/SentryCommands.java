@@ -336,7 +336,7 @@ public class SentryCommands {
 
         antibot.trigger(rm_);
         antibot.trigger(rm_, rm_.getDuration());
-        sendInfo(src, "Manually triggering this Anti-Bot risk mode, you can disable it later using '/antibot disable'");
+        sendInfo(src, "Manually triggering this Anti-Bot risk mode, you can disable it later using '/sentry antibot disable'");
         return 1;
     }
 
