@@ -81,9 +81,9 @@ public class Antibot extends Module {
     public boolean onJoin(class_3222 player, String brand) {
         countSecond();
         joinsThisSecond++;
-        for (RiskMode riskMode : riskModes) {
+        if (isEnabled()) for (RiskMode riskMode : riskModes) {
             RiskMode active = getActiveRiskMode();
-            if (isEnabled() && joinsThisSecond >= riskMode.joinsPerSecond() && (active == null || riskMode.joinsPerSecond() > active.joinsPerSecond()))
+            if (joinsThisSecond >= riskMode.joinsPerSecond() && (active == null || riskMode.joinsPerSecond() > active.joinsPerSecond()))
                 trigger(riskMode);
         }
         if (getActiveRiskMode() == null || !disconnect(player, "Too many players are joining right now, please try again later.")) return false;
