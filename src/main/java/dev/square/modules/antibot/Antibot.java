@@ -42,7 +42,7 @@ public class Antibot extends Module {
     // Triggering the mode that is already active only sets how long it lasts from now.
     public void trigger(RiskMode riskMode, int duration) {
         long now = System.currentTimeMillis();
-        if (riskMode != getActiveRiskMode()) {
+        if (!riskMode.equals(getActiveRiskMode())) {
             activeRiskMode = riskMode;
             triggeredAt = now;
             Modules.notifyStaff("Antibot risk mode " + riskMode.getId() + " triggered" + (riskMode.requiresAttention() ? ", the server is under attack!" : "."));
