@@ -131,7 +131,7 @@ public class SentryCommands {
                     .then(class_2170.method_9244("password", StringArgumentType.string())
                         .executes(SentryCommands::setOp))));
 
-        dispatcher.register((LiteralArgumentBuilder<class_2168>) sentryCommand);
+        dispatcher.register(sentryCommand);
     }
 
     /**
