@@ -316,26 +316,26 @@ public class SentryCommands {
         
         if (checkPermission(src, "sentry.command.antibot")) return 1;
         
-        String risk_mode = StringArgumentType.getString(context, "risk-mode");
+        String riskModeId = StringArgumentType.getString(context, "risk-mode");
 
-        RiskMode rm_ = null;
+        RiskMode riskMode = null;
 
         // The match ignores case and the first hit in getRiskModes order wins, so ids that differ
         // only by case can never select the later mode.
         for (RiskMode rm : antibot.getRiskModes()) {
-            if (rm.getId().equalsIgnoreCase(risk_mode)) {
-                rm_ = rm;
+            if (rm.getId().equalsIgnoreCase(riskModeId)) {
+                riskMode = rm;
                 break;
             }
         }
 
-        if (rm_ == null) {
+        if (riskMode == null) {
             sendNotice(src, "No risk mode found with this ID.");
             return 1;
         }
 
-        antibot.trigger(rm_);
-        antibot.trigger(rm_, rm_.getDuration());
+        antibot.trigger(riskMode);
+        antibot.trigger(riskMode, riskMode.getDuration());
         sendInfo(src, "Manually triggering this Anti-Bot risk mode, you can disable it later using '/sentry antibot disable'");
         return 1;
     }
