@@ -626,15 +626,13 @@ public class SentryCommands {
     }
 
     private static CompletableFuture<Suggestions> suggestAntibotModes(CommandContext<class_2168> context, SuggestionsBuilder builder) {
-        class_2168 source = context.getSource();
-        playAlertSound(source);
+        playAlertSound(context.getSource());
         // Suggestions show ids exactly as stored; triggerAntibot accepts any casing of them.
         return class_2172.method_9265(antibot.getRiskModes().stream().map(RiskMode::getId).toList(), builder);
     }
 
     private static CompletableFuture<Suggestions> suggestNotificationModes(CommandContext<class_2168> context, SuggestionsBuilder builder) {
-        class_2168 source = context.getSource();
-        playAlertSound(source);
+        playAlertSound(context.getSource());
         return class_2172.method_9265(notificationModes, builder);
     }
 
